@@ -1,0 +1,16 @@
+import java.util.TimerTask;
+
+/**
+ * Timer task that repaints the splash screen on the timer thread.
+ */
+final class RepaintTask extends TimerTask {
+    SplashCanvas canvas; //Loding
+    
+    public RepaintTask(SplashCanvas obj) {
+       canvas = obj;
+    }
+    	   
+    public void run() {
+       canvas.refresh();
+    }
+}
