@@ -33,6 +33,7 @@ final class GameTickTask extends TimerTask {
 
     public GameTickTask(ResultScreen game) {
         this.game = game;
+        midlet = game.midlet;
         rowLeft1 = game.baseRow;
         rowRight1 = game.baseRow + 3;
         rowLeft2 = game.baseRow;

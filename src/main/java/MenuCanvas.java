@@ -172,7 +172,7 @@ private void saveScore(int nToTake, String stringToTake, String stringToTake2) {
 private void drawScoresScreen(Graphics g) {
     ScoreStore scoreStore = new ScoreStore(this);
     // The store is reloaded on every paint of this screen.
-    scoreStore.load();
+    scoreStore.loadScores();
     // xPos holds each row's y. Rows are 15 pixels apart: 40, 55, 70, 85, 100.
     int xPos = 40;
     int i = 0;
