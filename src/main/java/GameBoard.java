@@ -163,7 +163,7 @@ public final class GameBoard extends Canvas {
         finished = true;
         running = false;
         timer.cancel();
-        showScore(midlet, midlet.gameState.loseSound);
+        endGame(midlet, midlet.gameState.loseSound);
     }
 
     /**
@@ -191,7 +191,7 @@ public final class GameBoard extends Canvas {
     }
 
     /** Ends a game: the sound plays, and the result is computed, saved and shown */
-    static void showScore(MyMidlet midlet, Player sound) {
+    static void endGame(MyMidlet midlet, Player sound) {
         midlet.startScreen.gameMode = 0;
         midlet.gameState.play(1, sound);
         midlet.matchCanvas.computeScore();

@@ -160,7 +160,7 @@ public final class ResultScreen extends Canvas {
         running = false;
         timerRunning = 0;
         timer.cancel();
-        GameBoard.showScore(midlet, midlet.gameState.endSound);
+        GameBoard.endGame(midlet, midlet.gameState.endSound);
     }
 
     /** @see javax.microedition.lcdui.Canvas#paint(Graphics) */
