@@ -152,7 +152,7 @@ public final class GameBoard extends Canvas {
                 width--;
             }
             lightRow(grid, currentRow, startColumn, width);
-            midlet.gameState.play(1, midlet.gameState.blockMoveSound);
+            midlet.soundManager.play(1, midlet.soundManager.blockMoveSound);
         }
         // The tick goes on after every stop, so a frozen board still counts to onTimeUp.
         schedule();
@@ -163,7 +163,7 @@ public final class GameBoard extends Canvas {
         finished = true;
         running = false;
         timer.cancel();
-        endGame(midlet, midlet.gameState.loseSound);
+        endGame(midlet, midlet.soundManager.loseSound);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class GameBoard extends Canvas {
     /** Ends a game: the sound plays, and the result is computed, saved and shown */
     static void endGame(MyMidlet midlet, Player sound) {
         midlet.startScreen.gameMode = 0;
-        midlet.gameState.play(1, sound);
+        midlet.soundManager.play(1, sound);
         midlet.matchCanvas.computeScore();
         midlet.startScreen.startLevel();
         midlet.showMatch();

@@ -273,10 +273,10 @@ public final class MatchCanvas extends Canvas {
                 // Both names must be non-empty; the game board's start fields are reset before it
                 // is shown.
                 if (player1Length > 0 && player2Length > 0) {
-                    midlet.menuScreen.startFlag = 1;
-                    midlet.menuScreen.step = 0;
-                    midlet.menuScreen.finished = false;
-                    midlet.showMenu();
+                    midlet.gameBoard.startFlag = 1;
+                    midlet.gameBoard.step = 0;
+                    midlet.gameBoard.finished = false;
+                    midlet.showGameBoard();
                 } else if (player1Length == 0 || player2Length == 0) {
                     showWarning = 1;
                 }
@@ -327,8 +327,8 @@ public final class MatchCanvas extends Canvas {
         // percent. Mode 0 keeps the previous value.
         if (mode == 1) {
             baseX = 0;
-            parity = (10 - midlet.menuScreen.remaining) % 2;
-            rowCount = (10 - midlet.menuScreen.remaining) / 2;
+            parity = (10 - midlet.gameBoard.remaining) % 2;
+            rowCount = (10 - midlet.gameBoard.remaining) / 2;
             if (parity == 1) {
                 matchPercent = baseX + rowCount * 3 + 2;
             } else if (parity == 0) {

@@ -81,7 +81,7 @@ public MenuCanvas(MyMidlet midlet) {
     girlNames[3] = "***";
     girlNames[4] = "***";
 
-    midlet.gameState.loadSounds();
+    midlet.soundManager.loadSounds();
 }
 
 /**
@@ -141,12 +141,12 @@ private void drawOptionsScreen(Graphics g) {
     // Painting this screen is what copies soundOption into soundEnabled: 0 turns sound on, 1 turns
     // it off.
     if (soundOption == 0) {
-        midlet.gameState.soundEnabled = 1;
+        midlet.soundManager.soundEnabled = 1;
         g.drawString("  :  ON", 80, 80, 36);
     }
     if (soundOption == 1) {
         g.drawString("  :  OFF", 80, 80, 36);
-        midlet.gameState.soundEnabled = 0;
+        midlet.soundManager.soundEnabled = 0;
     }
     g.drawString("BACK", 30, 100, 36);
 }
@@ -346,10 +346,10 @@ protected final void keyPressed(int keyCode) {
             }
             if (menuIndex == 1) {
                 if (midlet.mode == 1) {
-                    midlet.menuScreen.timerRunning = 1;
-                    midlet.menuScreen.running = false;
-                    midlet.menuScreen.moves = 0;
-                    midlet.showMenu();
+                    midlet.gameBoard.timerRunning = 1;
+                    midlet.gameBoard.running = false;
+                    midlet.gameBoard.moves = 0;
+                    midlet.showGameBoard();
                 } else if (midlet.mode == 2) {
                     midlet.resultScreen.timerRunning = 1;
                     midlet.resultScreen.running = false;
@@ -499,7 +499,7 @@ protected final void keyPressed(int keyCode) {
             // Answering no to the sound prompt turns sound off. The next paint then starts the
             // match through pendingAction.
             if (screenState == 4) {
-                midlet.gameState.soundEnabled = 0;
+                midlet.soundManager.soundEnabled = 0;
                 pendingAction = 1;
             }
             if (screenState == 1) {
@@ -512,8 +512,8 @@ protected final void keyPressed(int keyCode) {
         case -6:
             // Answering yes turns sound on and plays dieSound once before the match starts.
             if (screenState == 4) {
-                midlet.gameState.soundEnabled = 1;
-                midlet.gameState.play(1, midlet.gameState.dieSound);
+                midlet.soundManager.soundEnabled = 1;
+                midlet.soundManager.play(1, midlet.soundManager.dieSound);
                 pendingAction = 1;
             } else if (screenState == 2) {
                 scoreMode = 1;

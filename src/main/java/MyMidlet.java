@@ -11,13 +11,13 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class MyMidlet extends MIDlet {
 
     /** Game board screen */
-    GameBoard    menuScreen;
+    GameBoard    gameBoard;
     /** Start menu screen */
     MenuCanvas   startScreen;
     /** Result screen */
     ResultScreen resultScreen;
     /** Splash screen shown while the other screens are created */
-    SplashCanvas nameForm;
+    SplashCanvas splashCanvas;
     /** Name entry and match result screen */
     MatchCanvas  matchCanvas;
 
@@ -32,7 +32,7 @@ public class MyMidlet extends MIDlet {
     /** Status flag, set to 1 on start */
     public int  status;
     /** Sound manager */
-    SoundManager gameState;
+    SoundManager soundManager;
     /** Selected game mode */
     public int   mode;
     /** Resource load progress counter */
@@ -46,23 +46,23 @@ public class MyMidlet extends MIDlet {
      */
     public void VSERV_BCI_orgApp_Start_001() throws MIDletStateChangeException
     {
-        gameState = new SoundManager(this);
+        soundManager = new SoundManager(this);
         // The splash goes up before the remaining screens are built, so something is on screen
         // while their constructors run.
-        Display.getDisplay(this).setCurrent(nameForm);
+        Display.getDisplay(this).setCurrent(splashCanvas);
         // Progress advances by 2 per screen built; starting from the 0 set in the first stage, it
         // reads 8 once all four screens exist.
         loadProgress = loadProgress + 2;
         startScreen = new MenuCanvas(this);
         loadProgress = loadProgress + 2;
-        menuScreen = new GameBoard(this);
+        gameBoard = new GameBoard(this);
         loadProgress = loadProgress + 2;
         resultScreen = new ResultScreen(this);
         loadProgress = loadProgress + 2;
         matchCanvas = new MatchCanvas(this);
         // The splash timer is stopped only after the last screen exists, just before the start
         // menu replaces the splash.
-        nameForm.stopTimer();
+        splashCanvas.stopTimer();
         Display.getDisplay(this).setCurrent(startScreen);
     }
 
@@ -81,8 +81,8 @@ public class MyMidlet extends MIDlet {
     }
 
     /** Transitions to the game board screen */
-    final void showMenu() {
-        Display.getDisplay(this).setCurrent(menuScreen);
+    final void showGameBoard() {
+        Display.getDisplay(this).setCurrent(gameBoard);
     }
 
     /** Transitions to the result screen */
@@ -112,7 +112,7 @@ public class MyMidlet extends MIDlet {
         status = 1;
         mode = 0;
         loadProgress = 0;
-        nameForm = new SplashCanvas(this);
+        splashCanvas = new SplashCanvas(this);
     }
 
     /** @see javax.microedition.midlet.MIDlet#startApp() */

@@ -128,12 +128,12 @@ public final class ResultScreen extends Canvas {
             level++;
             bonusFlag = 1;
             bonusTicks = 0;
-            midlet.gameState.play(1, midlet.gameState.levelCompleteSound);
+            midlet.soundManager.play(1, midlet.soundManager.levelCompleteSound);
             startRound();
             return;
         } else if (currentRow == 0) {
             midlet.matchCanvas.forceFull = 1;
-            midlet.gameState.play(1, midlet.gameState.winnerSound);
+            midlet.soundManager.play(1, midlet.soundManager.winnerSound);
             finished = true;
         } else {
             finalScore++;
@@ -160,7 +160,7 @@ public final class ResultScreen extends Canvas {
         running = false;
         timerRunning = 0;
         timer.cancel();
-        GameBoard.endGame(midlet, midlet.gameState.endSound);
+        GameBoard.endGame(midlet, midlet.soundManager.endSound);
     }
 
     /** @see javax.microedition.lcdui.Canvas#paint(Graphics) */

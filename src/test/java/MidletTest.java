@@ -34,7 +34,7 @@ public class MidletTest {
     @Test
     public void startBuildsEveryScreenThenShowsTheMenu() {
         assertEquals(8, midlet.loadProgress);
-        assertTrue(midlet.menuScreen != null && midlet.resultScreen != null && midlet.matchCanvas != null);
+        assertTrue(midlet.gameBoard != null && midlet.resultScreen != null && midlet.matchCanvas != null);
     }
 
     @Test
@@ -79,9 +79,9 @@ public class MidletTest {
         menu.keyPressed(-5);
         assertEquals(3, menu.screenState);
         menu.keyPressed(-5);
-        assertEquals(0, midlet.gameState.soundEnabled);
+        assertEquals(0, midlet.soundManager.soundEnabled);
         menu.keyPressed(-5);
-        assertEquals(1, midlet.gameState.soundEnabled);
+        assertEquals(1, midlet.soundManager.soundEnabled);
         menu.keyPressed(-2);
         menu.keyPressed(-5);
         assertEquals(0, menu.screenState);
@@ -148,8 +148,8 @@ public class MidletTest {
         menu.keyPressed(-5);
         assertEquals(4, menu.screenState);
         menu.keyPressed(-6);
-        assertEquals(1, midlet.gameState.soundEnabled);
-        assertNotEquals(Player.PREFETCHED, midlet.gameState.dieSound.getState());
+        assertEquals(1, midlet.soundManager.soundEnabled);
+        assertNotEquals(Player.PREFETCHED, midlet.soundManager.dieSound.getState());
         Phone.shows(midlet, midlet.matchCanvas);
 
         midlet.matchCanvas.keyPressed(-7);
@@ -163,7 +163,7 @@ public class MidletTest {
         Phone.shows(midlet, menu);
         menu.keyPressed(-5);
         menu.keyPressed(-7);
-        assertEquals(0, midlet.gameState.soundEnabled);
+        assertEquals(0, midlet.soundManager.soundEnabled);
         Phone.shows(midlet, midlet.matchCanvas);
     }
 
@@ -218,10 +218,10 @@ public class MidletTest {
         match.computeScore();
         assertEquals(100, match.matchPercent);
         midlet.mode = 1;
-        midlet.menuScreen.remaining = 3;
+        midlet.gameBoard.remaining = 3;
         match.computeScore();
         assertEquals(11, match.matchPercent);
-        midlet.menuScreen.remaining = 4;
+        midlet.gameBoard.remaining = 4;
         match.computeScore();
         assertEquals(9, match.matchPercent);
         match.forceFull = 0;
@@ -232,7 +232,7 @@ public class MidletTest {
 
     @Test
     public void soundPlaysOnlyWhileOn() {
-        SoundManager sound = midlet.gameState;
+        SoundManager sound = midlet.soundManager;
         assertEquals(Player.PREFETCHED, sound.endSound.getState());
         sound.soundEnabled = 0;
         sound.play(1, sound.endSound);

@@ -50,7 +50,7 @@ final class Phone {
         match.keyPressed(50);
         match.keyPressed(-2);
         match.keyPressed(-5);
-        GameBoard board = midlet.menuScreen;
+        GameBoard board = midlet.gameBoard;
         shows(midlet, board);
         for (int i = 0; i < 500 && !board.running; i++) {
             Thread.sleep(1);
