@@ -195,7 +195,7 @@ public final class GameBoard extends Canvas {
         midlet.startScreen.gameMode = 0;
         midlet.soundManager.play(1, sound);
         midlet.matchCanvas.computeScore();
-        midlet.startScreen.startLevel();
+        midlet.startScreen.saveResult();
         midlet.showMatch();
     }
 

@@ -156,7 +156,7 @@ private void refresh() {
     serviceRepaints();
 }
 
-final void startLevel() {
+final void saveResult() {
     saveScore(midlet.matchPercent, midlet.player1Name, midlet.player2Name);
     System.out.println(midlet.matchPercent);
 }
@@ -164,17 +164,17 @@ final void startLevel() {
 /**
  * The score is kept together with both names, as one entry.
  */
-private void saveScore(int nToTake, String stringToTake, String stringToTake2) {
+private void saveScore(int score, String boyName, String girlName) {
     ScoreStore scoreStore = new ScoreStore(this);
-    scoreStore.save(nToTake, stringToTake, stringToTake2);
+    scoreStore.save(score, boyName, girlName);
 }
 
 private void drawScoresScreen(Graphics g) {
     ScoreStore scoreStore = new ScoreStore(this);
     // The store is reloaded on every paint of this screen.
     scoreStore.loadScores();
-    // xPos holds each row's y. Rows are 15 pixels apart: 40, 55, 70, 85, 100.
-    int xPos = 40;
+    // Rows are 15 pixels apart: 40, 55, 70, 85, 100.
+    int rowY = 40;
     int i = 0;
 
     g.setColor(134, 159, 192);
@@ -194,31 +194,31 @@ private void drawScoresScreen(Graphics g) {
 
     for (i = 0; i < 5; i++) {
         if (scoreMode == 0) {
-            String stringToDraw = "";
+            String boyText = "";
             // Names of 15 or more characters show their first 12 plus "...". A 16-character name
             // becomes 12 characters and "...", while 12 to 14 characters print in full.
             if (boyNames[i].length() >= 15) {
-                stringToDraw = boyNames[i].substring(0, 12).concat("...");
+                boyText = boyNames[i].substring(0, 12).concat("...");
             } else {
-                stringToDraw = boyNames[i];
+                boyText = boyNames[i];
             }
-            String stringToDraw2 = "";
+            String girlText = "";
             if (girlNames[i].length() >= 15) {
-                stringToDraw2 = girlNames[i].substring(0, 12).concat("...");
+                girlText = girlNames[i].substring(0, 12).concat("...");
             } else {
-                stringToDraw2 = girlNames[i];
+                girlText = girlNames[i];
             }
-            g.drawString(stringToDraw, 12, xPos, 20);
-            g.drawString(stringToDraw2, 52, xPos, 20);
-            g.drawString(new StringBuffer().append(" ").append(scores[i]).toString(), 87, xPos, 20);
-            g.drawString("%", 105, xPos, 20);
+            g.drawString(boyText, 12, rowY, 20);
+            g.drawString(girlText, 52, rowY, 20);
+            g.drawString(new StringBuffer().append(" ").append(scores[i]).toString(), 87, rowY, 20);
+            g.drawString("%", 105, rowY, 20);
         } else if (scoreMode == 1) {
-            g.drawString("***", 12, xPos, 20);
-            g.drawString("***", 52, xPos, 20);
-            g.drawString("0", 91, xPos, 20);
-            g.drawString("%", 105, xPos, 20);
+            g.drawString("***", 12, rowY, 20);
+            g.drawString("***", 52, rowY, 20);
+            g.drawString("0", 91, rowY, 20);
+            g.drawString("%", 105, rowY, 20);
         }
-        xPos += 15;
+        rowY += 15;
     }
 
 }

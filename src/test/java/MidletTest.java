@@ -138,7 +138,7 @@ public class MidletTest {
         midlet.matchPercent = percent;
         midlet.player1Name = boy;
         midlet.player2Name = girl;
-        menu.startLevel();
+        menu.saveResult();
     }
 
     @Test
