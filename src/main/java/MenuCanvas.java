@@ -52,7 +52,6 @@ private int screenWidth = 128;
 public MenuCanvas(MyMidlet midlet) {
     this.midlet = midlet;
     setFullScreenMode(true);
-    StringBuffer stringBuffer1 = new StringBuffer();
     // All images load in one try block, so one failed load leaves that slot and every later one
     // null.
     try {
@@ -230,7 +229,6 @@ private void drawScoresScreen(Graphics g) {
 public final void hideNotify() {
     if (menuIndex == 2) {
         if (screenState == 4) {
-            menuIndex = 2;
             resumeFlag = 1;
         }
     }
@@ -426,7 +424,6 @@ protected final void keyPressed(int keyCode) {
             break;
         case -2:
             if (screenState == 0) {
-                menuCursorX = menuCursorX - 0;
                 // The cursor moves 20 down and wraps to 20: at 120 in gameMode 0 (five positions),
                 // at 140 in gameMode 1 (six).
                 menuCursorY = menuCursorY + 20;
@@ -440,35 +437,22 @@ protected final void keyPressed(int keyCode) {
                 }
             }
             if (screenState == 3) {
-                soundBoxX = soundBoxX;
                 // The options box has two stops, 67 and 87. Stepping to 107 wraps back to 67.
                 soundBoxY = soundBoxY + 20;
-                soundBoxWidth = soundBoxWidth;
-                soundBoxHeight = soundBoxHeight;
                 if (soundBoxY == 107) {
-                    soundBoxX = soundBoxX;
                     soundBoxY = 67;
-                    soundBoxWidth = soundBoxWidth;
-                    soundBoxHeight = soundBoxHeight;
                 }
                 repaint();
             }
             break;
         case -1:
             if (screenState == 3) {
-                soundBoxX = soundBoxX;
                 soundBoxY = soundBoxY - 20;
-                soundBoxWidth = soundBoxWidth;
-                soundBoxHeight = soundBoxHeight;
                 // Stepping up from 67 gives 47, which wraps to 87.
                 if (soundBoxY == 47) {
-                    soundBoxX = soundBoxX;
                     soundBoxY = 87;
-                    soundBoxWidth = soundBoxWidth;
-                    soundBoxHeight = soundBoxHeight;
                 }
                 repaint();
-                scoreCursorX = scoreCursorX + 0;
                 scoreCursorY = scoreCursorY - 20;
                 if (scoreCursorY == 20) {
                     scoreCursorY = 60;
@@ -476,7 +460,6 @@ protected final void keyPressed(int keyCode) {
                 }
             }
             if (screenState == 0) {
-                menuCursorX = menuCursorX + 0;
                 // Stepping up from 20 wraps to the last position: 100 in gameMode 0, 120 in
                 // gameMode 1.
                 menuCursorY = menuCursorY - 20;

@@ -104,7 +104,6 @@ public final class NameInputField {
      */
     public final void draw(Graphics g) {
         g.drawString(label, x, y, 20);
-        font.stringWidth(label);
         drawText(g);
     }
 
@@ -114,15 +113,14 @@ public final class NameInputField {
      * @param g graphics context
      */
     private void drawText(Graphics g) {
-        String displayText = null;
         g.setGrayScale(0);
         g.setFont(font);
-        displayText = buffer.toString();
+        String displayText = buffer.toString();
         // Drawing is clipped to the field; the clip is reset to the full 176 by 208 screen
         // afterwards.
         g.setClip(clipX, y, width - 2, height);
-        int textWidth;
-        if ((textWidth = font.stringWidth(displayText)) < width) {
+        int textWidth = font.stringWidth(displayText);
+        if (textWidth < width) {
             g.drawString(displayText, textX, y + 2, 20);
         } else {
             // Text wider than the field shifts left by the overflow plus 5 px, so its end and the
@@ -140,10 +138,7 @@ public final class NameInputField {
      * @return width in pixels
      */
     private static int defaultTextWidth(String text) {
-        Font defFont = Font.getDefaultFont();
-        int width = 0;
-        width = defFont.stringWidth(text);
-        return width;
+        return Font.getDefaultFont().stringWidth(text);
     }
 
     /**
@@ -156,7 +151,6 @@ public final class NameInputField {
      * @param keyCode the key code
      */
     public final void handleKey(int keyCode) {
-        buffer.length();
         // Key codes 48 to 57 are the digit keys '0' to '9'. The length check counts the cursor, so
         // at most 20 characters are typed; at the limit a digit neither adds nor cycles.
         if (keyCode >= 48 && keyCode <= 57) {
@@ -193,21 +187,19 @@ public final class NameInputField {
      * @param keyCode the digit key code (48-57)
      */
     private void typeDigit(int keyCode) {
-        long currentTime;
-        long elapsed;
         // startIdx runs 1 to 10 for keys '0' to '9' and picks the slice between two charStarts
         // entries: '2' gives 32 to 36, "abc2"; '9' gives 61 to 66, "wxyz9".
         int startIdx = keyCode - 47;
         String keyChars = " 0_$()\"'/&*@.?#-,:;%=+<>[]^`{!}1abc2def3ghi4jkl5mno6pqrs7tuv8wxyz9"
                            .substring(charStarts[startIdx - 1], charStarts[startIdx]);
+        long elapsed = System.currentTimeMillis() - lastKeyTime;
 
         // Same key, or no key yet, within the repeat window: the last typed character becomes the
         // next one in the slice, wrapping to the first. Example: "a|" plus another '2' gives "b|".
-        if ((elapsed = (currentTime = System.currentTimeMillis()) - lastKeyTime) < repeatWindow
-                && (lastKey == keyCode || lastKey == 0)) {
+        if (elapsed < repeatWindow && (lastKey == keyCode || lastKey == 0)) {
             lastKeyTime = System.currentTimeMillis();
-            int charIdx;
-            if ((charIdx = keyChars.indexOf(currentChar)) != -1) {
+            int charIdx = keyChars.indexOf(currentChar);
+            if (charIdx != -1) {
                 if (charIdx < keyChars.length() - 1) {
                     currentChar = keyChars.substring(charIdx + 1, charIdx + 2);
                 } else {

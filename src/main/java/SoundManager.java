@@ -83,9 +83,8 @@ final class SoundManager {
             winnerSound.realize();
             winnerSound.prefetch();
         } catch (Exception e) {
-            Exception me = e;
             e.printStackTrace();
-            System.out.println(new StringBuffer().append("MediaException in my sound ==>").append(me).toString());
+            System.out.println(new StringBuffer().append("MediaException in my sound ==>").append(e).toString());
         }
     }
 }
