@@ -209,7 +209,7 @@ public final class GameBoard extends Canvas {
 
     /** @see javax.microedition.lcdui.Canvas#paint(Graphics) */
     protected final void paint(Graphics g) {
-        drawBoard(g, grid, new StringBuffer().append("TIME ").append(timeLeft).toString());
+        drawBoard(g, grid, "TIME " + timeLeft);
     }
 
     /** Draws the lit cells, the status line and "Back", leaving the font set */

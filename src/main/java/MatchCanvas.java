@@ -123,7 +123,7 @@ public final class MatchCanvas extends Canvas {
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuffer()).append("fidgjsdkgndfmkvndfg").append(e).toString());
+            System.out.println("fidgjsdkgndfmkvndfg" + e);
         }
         // The animation timer runs from construction; a later startTimer call is a no-op until
         // stopTimer has cleared it.

@@ -65,7 +65,7 @@ public MenuCanvas(MyMidlet midlet) {
         menuImages[5] = Image.createImage("/About.png");
         menuImages[6] = Image.createImage("/Exit.png");
     } catch (Exception e) {
-        System.out.println(new StringBuffer().append("Problem in Image loding in main canvas ").append(e).toString());
+        System.out.println("Problem in Image loding in main canvas " + e);
     }
     // "***" marks an empty score slot. It is also what the scores screen prints after a reset.
     boyNames[0] = "***";
@@ -209,7 +209,7 @@ private void drawScoresScreen(Graphics g) {
             }
             g.drawString(boyText, 12, rowY, 20);
             g.drawString(girlText, 52, rowY, 20);
-            g.drawString(new StringBuffer().append(" ").append(scores[i]).toString(), 87, rowY, 20);
+            g.drawString(" " + scores[i], 87, rowY, 20);
             g.drawString("%", 105, rowY, 20);
         } else if (scoreMode == 1) {
             g.drawString("***", 12, rowY, 20);

@@ -165,14 +165,13 @@ public final class ResultScreen extends Canvas {
 
     /** @see javax.microedition.lcdui.Canvas#paint(Graphics) */
     protected final void paint(Graphics g) {
-        GameBoard.drawBoard(g, cells, new StringBuffer().append("LEVEL ").append(level)
-                .append("  TIME ").append(timeLeft).toString());
+        GameBoard.drawBoard(g, cells, "LEVEL " + level + "  TIME " + timeLeft);
         // The banner shows for 20 ticks after a level is topped.
         if (bonusFlag == 1 && bonusTicks >= 20) {
             bonusFlag = 0;
         }
         if (bonusFlag == 1) {
-            g.drawString(new StringBuffer().append("LEVEL ").append(level).toString(), 64, 70, 17);
+            g.drawString("LEVEL " + level, 64, 70, 17);
         }
     }
 

@@ -86,7 +86,7 @@ public final class ScoreStore implements RecordFilter, RecordComparator {
     }
 
     public final void save(int score, String boyName, String girlName) {
-        System.out.println((new StringBuffer()).append("Addee").append(score).toString());
+        System.out.println("Addee" + score);
         // qualifies sets needsInsert and recordIndex, which decide below between adding a record
         // and overwriting one.
         if (!qualifies(score)) return;
@@ -132,7 +132,7 @@ public final class ScoreStore implements RecordFilter, RecordComparator {
                     int score = dis.readInt();
                     String boy = dis.readUTF();
                     String girl = dis.readUTF();
-                    System.out.println((new StringBuffer()).append(boy).append(" = ").append(score).append(girl).toString());
+                    System.out.println(boy + " = " + score + girl);
                     // Entries fill in sorted order, highest score at index 0; i advances only for
                     // records read in full. save adds records only while fewer than five exist.
                     menuCanvas.boyNames[i] = boy;
@@ -140,7 +140,7 @@ public final class ScoreStore implements RecordFilter, RecordComparator {
                     menuCanvas.scores[i] = score;
                     i++;
                 } catch (EOFException e) {
-                    System.out.println((new StringBuffer()).append("exedfkfguhvbjcbvduygfdshbxcnvbxyfgdh").append(e).toString());
+                    System.out.println("exedfkfguhvbjcbvduygfdshbxcnvbxyfgdh" + e);
                     e.printStackTrace();
                 }
             }
@@ -159,7 +159,7 @@ public final class ScoreStore implements RecordFilter, RecordComparator {
             RecordEnumeration enumeration = store.enumerateRecords(null, this, true);
             loadAll(enumeration);
         } catch (RecordStoreException ex) {
-            System.out.println((new StringBuffer()).append("Problem In printscore").append(ex).toString());
+            System.out.println("Problem In printscore" + ex);
             ex.printStackTrace();
         }
         closeStore();
@@ -197,7 +197,7 @@ public final class ScoreStore implements RecordFilter, RecordComparator {
                         }
                     }
                 } catch (EOFException e) {
-                    System.out.println((new StringBuffer()).append("exedfkfguhvbjcbvduygfdshbxcnvbxyfgdh").append(e).toString());
+                    System.out.println("exedfkfguhvbjcbvduygfdshbxcnvbxyfgdh" + e);
                     e.printStackTrace();
                 }
             }
@@ -217,7 +217,7 @@ public final class ScoreStore implements RecordFilter, RecordComparator {
             RecordEnumeration enumeration = store.enumerateRecords(null, this, true);
             result = qualifies(enumeration, score);
         } catch (RecordStoreException ex) {
-            System.out.println((new StringBuffer()).append("Problem In printscore").append(ex).toString());
+            System.out.println("Problem In printscore" + ex);
             ex.printStackTrace();
         }
         return result;
@@ -230,7 +230,7 @@ public final class ScoreStore implements RecordFilter, RecordComparator {
             // deleteRecordStore requires the store to be closed first.
             RecordStore.deleteRecordStore("scores4");
         } catch (RecordStoreException ex) {
-            System.out.println((new StringBuffer()).append("Exeption hai resetscor me       ").append(ex).toString());
+            System.out.println("Exeption hai resetscor me       " + ex);
         }
     }
 
@@ -239,7 +239,7 @@ public final class ScoreStore implements RecordFilter, RecordComparator {
             System.out.println("aaya hai");
             store.closeRecordStore();
         } catch (RecordStoreException ex) {
-            System.out.println((new StringBuffer()).append("Exeption hai resetscor me       ").append(ex).toString());
+            System.out.println("Exeption hai resetscor me       " + ex);
         }
     }
 }

@@ -23,7 +23,7 @@ final class SoundManager {
             dieSound.realize();
             dieSound.prefetch();
         } catch (Exception me) {
-            System.out.println(new StringBuffer().append("start sound error : ").append(me).toString());
+            System.out.println("start sound error : " + me);
         }
     }
 
@@ -39,7 +39,7 @@ final class SoundManager {
                 player.setLoopCount(n);
                 player.start();
             } catch (Exception me) {
-                System.out.println(new StringBuffer().append("play ex ==> ").append(me).toString());
+                System.out.println("play ex ==> " + me);
             }
         }
     }
@@ -48,7 +48,7 @@ final class SoundManager {
         try {
             player.stop();
         } catch (Exception me) {
-            System.out.println(new StringBuffer().append("stop ex==> ").append(me).toString());
+            System.out.println("stop ex==> " + me);
         }
     }
 
@@ -84,7 +84,7 @@ final class SoundManager {
             winnerSound.prefetch();
         } catch (Exception e) {
             e.printStackTrace();
-            System.out.println(new StringBuffer().append("MediaException in my sound ==>").append(e).toString());
+            System.out.println("MediaException in my sound ==>" + e);
         }
     }
 }

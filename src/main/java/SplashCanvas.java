@@ -17,8 +17,7 @@ public final class SplashCanvas extends Canvas {
 	try {
 		logoImage = Image.createImage("/logo.png");
     	} catch (Exception e) {
-		System.out.println(new StringBuffer().append("Problem in Image loding in loding ")
-                           .append(e).toString());
+		System.out.println("Problem in Image loding in loding " + e);
 	}
         this.midlet = midlet;
 	 canvasHeight = 160;
