@@ -226,10 +226,9 @@ public final class GameBoard extends Canvas {
         }
         g.setColor(0, 0, 0);
         g.drawRect(3, 15, 121, 121);
-        g.setFont(Font.getFont(32, 0, 8));
-        g.drawString(status, 2, 2, 20);
-        // Anchor 40 puts the label's bottom-right corner at (126, 160).
-        g.drawString("Back", 126, 160, 40);
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.drawString(status, 2, 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Back", 126, 160, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     /** Forces a screen repaint */

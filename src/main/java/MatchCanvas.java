@@ -167,12 +167,12 @@ public final class MatchCanvas extends Canvas {
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, getWidth(), getHeight());
 
-            g.drawImage(backgroundImage, 0, 0, 20);
+            g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             player1Field.draw(g);
             player2Field.draw(g);
             g.setColor(255, 0, 0);
-            g.setFont(Font.getFont(32, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0);
             // Selection outlines use fixed coordinates rather than the layout table.
             if (selectedItem == 0) {
@@ -196,42 +196,40 @@ public final class MatchCanvas extends Canvas {
             // barY falls by one as barFill grows by one, so the bottom edge stays at 118 and the
             // bar grows upward: after 30 ticks it spans 88 to 118.
             g.fillRect(10, barY, 130, barFill);
-            g.drawImage(heartImage, 0, 0, 20);
+            g.drawImage(heartImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (showScoreText == 1) {
                 g.setColor(0, 0, 0);
-                g.drawString(scoreText, 60, 70, 20);
+                g.drawString(scoreText, 60, 70, Graphics.TOP | Graphics.LEFT);
             }
             g.setColor(255, 0, 0);
-            g.setFont(Font.getFont(32, 0, 8));
-            // Message bands: up to 20, 21 to 40, 41 to 60, 61 to 80, above 80. Anchor 17 centres
-            // each line horizontally at x = 64.
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            // Message bands: up to 20, 21 to 40, 41 to 60, 61 to 80, above 80.
             if (matchPercent <= 20) {
-                g.drawString("Hard luck.", textWidth / 2, 125, 17);
+                g.drawString("Hard luck.", textWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
             }
             if (matchPercent > 20 && matchPercent <= 40) {
-                g.drawString("You need more spirit.", textWidth / 2, 125, 17);
+                g.drawString("You need more spirit.", textWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
             }
             if (matchPercent > 40 && matchPercent <= 60) {
-                g.drawString("It's a good match.", textWidth / 2, 125, 17);
+                g.drawString("It's a good match.", textWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
             }
             if (matchPercent > 60 && matchPercent <= 80) {
-                g.drawString("It's a nice match..", textWidth / 2, 125, 17);
+                g.drawString("It's a nice match..", textWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
             }
             if (matchPercent > 80) {
-                g.drawString("It's a perfect match.", textWidth / 2, 125, 17);
+                g.drawString("It's a perfect match.", textWidth / 2, 125, Graphics.HCENTER | Graphics.TOP);
             }
         }
 
-        g.setFont(Font.getFont(32, 0, 8));
-        // Anchor 40 puts the label's bottom-right corner at (126, 160).
-        g.drawString("Back", 126, 160, 40);
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.drawString("Back", 126, 160, Graphics.BOTTOM | Graphics.RIGHT);
 
         if (showWarning == 1) {
             drawWarning(g);
         }
 
         // collectNames clears this text, so after Match is chosen nothing is drawn here.
-        g.drawString(player1Text, 25, 50, 20);
+        g.drawString(player1Text, 25, 50, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -312,10 +310,10 @@ public final class MatchCanvas extends Canvas {
         final int boxX = 2;
         final int boxY = 115;
 
-        g.drawImage(warningImage, boxX, boxY, 20);
+        g.drawImage(warningImage, boxX, boxY, Graphics.TOP | Graphics.LEFT);
         g.setColor(0, 0, 0);
-        g.setFont(Font.getFont(32, 0, 8));
-        g.drawString(" Names Are Must", 22, 120, 20);
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.drawString(" Names Are Must", 22, 120, Graphics.TOP | Graphics.LEFT);
     }
 
     /** Calculates the match percentage based on mode and override flag */

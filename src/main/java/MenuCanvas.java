@@ -97,12 +97,12 @@ private void clearScores() {
 }
 
 private void drawTitleScreen(Graphics g) {
-    g.drawImage(backgroundImage, 0, 0, 20);
+    g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     // The title image (index 0) is drawn at y 20; every other entry is drawn at y 30.
     if (menuIndex == 0) {
-        g.drawImage(menuImages[menuIndex], 15, 20, 20);
+        g.drawImage(menuImages[menuIndex], 15, 20, Graphics.TOP | Graphics.LEFT);
     } else {
-        g.drawImage(menuImages[menuIndex], 15, 30, 20);
+        g.drawImage(menuImages[menuIndex], 15, 30, Graphics.TOP | Graphics.LEFT);
     }
 }
 
@@ -111,19 +111,16 @@ private void drawAboutScreen(Graphics g) {
     g.drawRect(0, 0, 128, 160);
     g.fillRect(0, 0, 128, 160);
     g.setColor(210, 0, 117);
-    g.drawImage(logoImage, screenWidth / 2, 30, 17);
+    g.drawImage(logoImage, screenWidth / 2, 30, Graphics.HCENTER | Graphics.TOP);
     g.setColor(0, 0, 0);
-    // Face 32, style 0, size 8 is the monospace, plain, small system font.
-    g.setFont(Font.getFont(32, 0, 8));
-    // Anchor 17 is HCENTER|TOP, so each line is centred on the 128-pixel width.
-    g.drawString("www.gamestudio.example", screenWidth / 2, 55, 17);
-    g.drawString("Symbian| Java Games ", screenWidth / 2, 85, 17);
-    g.drawString("BREW | Win CE | Palm os ", screenWidth / 2, 100, 17);
-    g.drawString("info@gamestudio.example ", screenWidth / 2, 115, 17);
-    g.drawString("Copyright 2007 ", screenWidth / 2, 130, 17);
-    g.setFont(Font.getFont(32, 0, 8));
-    // Anchor 40 is BOTTOM|RIGHT, pinning the label to the bottom-right corner.
-    g.drawString("Back", 126, 160, 40);
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    g.drawString("www.gamestudio.example", screenWidth / 2, 55, Graphics.HCENTER | Graphics.TOP);
+    g.drawString("Symbian| Java Games ", screenWidth / 2, 85, Graphics.HCENTER | Graphics.TOP);
+    g.drawString("BREW | Win CE | Palm os ", screenWidth / 2, 100, Graphics.HCENTER | Graphics.TOP);
+    g.drawString("info@gamestudio.example ", screenWidth / 2, 115, Graphics.HCENTER | Graphics.TOP);
+    g.drawString("Copyright 2007 ", screenWidth / 2, 130, Graphics.HCENTER | Graphics.TOP);
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    g.drawString("Back", 126, 160, Graphics.BOTTOM | Graphics.RIGHT);
 }
 
 private void drawOptionsScreen(Graphics g) {
@@ -131,23 +128,23 @@ private void drawOptionsScreen(Graphics g) {
     g.drawRect(0, 0, 128, 160);
     g.fillRect(0, 0, 128, 160);
     g.setColor(0, 0, 0);
-    g.setFont(Font.getFont(32, 0, 8));
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     g.setColor(210, 0, 117);
     g.drawRect(soundBoxX, soundBoxY, soundBoxWidth, soundBoxHeight);
     g.fillRect(soundBoxX, soundBoxY, soundBoxWidth, soundBoxHeight);
     g.setColor(255, 255, 255);
-    g.drawString("SOUND", 30, 80, 36);
+    g.drawString("SOUND", 30, 80, Graphics.BOTTOM | Graphics.LEFT);
     // Painting this screen is what copies soundOption into soundEnabled: 0 turns sound on, 1 turns
     // it off.
     if (soundOption == 0) {
         midlet.soundManager.soundEnabled = 1;
-        g.drawString("  :  ON", 80, 80, 36);
+        g.drawString("  :  ON", 80, 80, Graphics.BOTTOM | Graphics.LEFT);
     }
     if (soundOption == 1) {
-        g.drawString("  :  OFF", 80, 80, 36);
+        g.drawString("  :  OFF", 80, 80, Graphics.BOTTOM | Graphics.LEFT);
         midlet.soundManager.soundEnabled = 0;
     }
-    g.drawString("BACK", 30, 100, 36);
+    g.drawString("BACK", 30, 100, Graphics.BOTTOM | Graphics.LEFT);
 }
 
 private void refresh() {
@@ -184,12 +181,12 @@ private void drawScoresScreen(Graphics g) {
     g.setColor(210, 0, 117);
     g.fillRect(10, 20, getWidth() - 20, getHeight() - 40);
     g.setColor(0, 0, 0);
-    g.setFont(Font.getFont(32, 0, 8));
-    g.drawString("Boy ", 12, 20, 20);
-    g.drawString("Girl ", 52, 20, 20);
-    g.drawString("Score ", 87, 20, 20);
-    g.drawString("Back", 126, 160, 40);
-    g.drawString("Reset", 2, 160, 36);
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    g.drawString("Boy ", 12, 20, Graphics.TOP | Graphics.LEFT);
+    g.drawString("Girl ", 52, 20, Graphics.TOP | Graphics.LEFT);
+    g.drawString("Score ", 87, 20, Graphics.TOP | Graphics.LEFT);
+    g.drawString("Back", 126, 160, Graphics.BOTTOM | Graphics.RIGHT);
+    g.drawString("Reset", 2, 160, Graphics.BOTTOM | Graphics.LEFT);
 
     for (i = 0; i < 5; i++) {
         if (scoreMode == 0) {
@@ -207,15 +204,15 @@ private void drawScoresScreen(Graphics g) {
             } else {
                 girlText = girlNames[i];
             }
-            g.drawString(boyText, 12, rowY, 20);
-            g.drawString(girlText, 52, rowY, 20);
-            g.drawString(" " + scores[i], 87, rowY, 20);
-            g.drawString("%", 105, rowY, 20);
+            g.drawString(boyText, 12, rowY, Graphics.TOP | Graphics.LEFT);
+            g.drawString(girlText, 52, rowY, Graphics.TOP | Graphics.LEFT);
+            g.drawString(" " + scores[i], 87, rowY, Graphics.TOP | Graphics.LEFT);
+            g.drawString("%", 105, rowY, Graphics.TOP | Graphics.LEFT);
         } else if (scoreMode == 1) {
-            g.drawString("***", 12, rowY, 20);
-            g.drawString("***", 52, rowY, 20);
-            g.drawString("0", 91, rowY, 20);
-            g.drawString("%", 105, rowY, 20);
+            g.drawString("***", 12, rowY, Graphics.TOP | Graphics.LEFT);
+            g.drawString("***", 52, rowY, Graphics.TOP | Graphics.LEFT);
+            g.drawString("0", 91, rowY, Graphics.TOP | Graphics.LEFT);
+            g.drawString("%", 105, rowY, Graphics.TOP | Graphics.LEFT);
         }
         rowY += 15;
     }
@@ -249,10 +246,10 @@ private static void drawSoundScreen(Graphics g) {
     g.drawRect(5, 125, 118, 30);
     g.fillRect(5, 125, 118, 30);
     g.setColor(255, 255, 255);
-    g.setFont(Font.getFont(32, 0, 8));
-    g.drawString("SOUND", 50, 127, 20);
-    g.drawString("ON", 8, 145, 20);
-    g.drawString("OFF ", 107, 145, 20);
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    g.drawString("SOUND", 50, 127, Graphics.TOP | Graphics.LEFT);
+    g.drawString("ON", 8, 145, Graphics.TOP | Graphics.LEFT);
+    g.drawString("OFF ", 107, 145, Graphics.TOP | Graphics.LEFT);
 }
 
 private static void drawPressKeyScreen(Graphics g) {
@@ -263,8 +260,8 @@ private static void drawPressKeyScreen(Graphics g) {
     g.drawRect(5, 70, 118, 30);
     g.fillRect(5, 70, 118, 30);
     g.setColor(255, 255, 255);
-    g.setFont(Font.getFont(32, 0, 8));
-    g.drawString("PRESS RIGHT OR LEFT KEY ", 10, 80, 20);
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    g.drawString("PRESS RIGHT OR LEFT KEY ", 10, 80, Graphics.TOP | Graphics.LEFT);
 }
 
 private void resetScoreboard() {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -103,7 +104,7 @@ public final class NameInputField {
      * @param g graphics context
      */
     public final void draw(Graphics g) {
-        g.drawString(label, x, y, 20);
+        g.drawString(label, x, y, Graphics.TOP | Graphics.LEFT);
         drawText(g);
     }
 
@@ -121,12 +122,12 @@ public final class NameInputField {
         g.setClip(clipX, y, width - 2, height);
         int textWidth = font.stringWidth(displayText);
         if (textWidth < width) {
-            g.drawString(displayText, textX, y + 2, 20);
+            g.drawString(displayText, textX, y + 2, Graphics.TOP | Graphics.LEFT);
         } else {
             // Text wider than the field shifts left by the overflow plus 5 px, so its end and the
             // cursor stay visible.
             int overflow = textWidth - width;
-            g.drawString(displayText, textX - overflow - 5, y + 3, 20);
+            g.drawString(displayText, textX - overflow - 5, y + 3, Graphics.TOP | Graphics.LEFT);
         }
         g.setClip(0, 0, 176, 208);
     }
@@ -151,9 +152,9 @@ public final class NameInputField {
      * @param keyCode the key code
      */
     public final void handleKey(int keyCode) {
-        // Key codes 48 to 57 are the digit keys '0' to '9'. The length check counts the cursor, so
-        // at most 20 characters are typed; at the limit a digit neither adds nor cycles.
-        if (keyCode >= 48 && keyCode <= 57) {
+        // The length check counts the cursor, so at most 20 characters are typed; at the limit a
+        // digit neither adds nor cycles.
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             if (buffer.length() <= maxLength) {
                 typeDigit(keyCode);
                 return;

@@ -171,7 +171,7 @@ public final class ResultScreen extends Canvas {
             bonusFlag = 0;
         }
         if (bonusFlag == 1) {
-            g.drawString("LEVEL " + level, 64, 70, 17);
+            g.drawString("LEVEL " + level, 64, 70, Graphics.HCENTER | Graphics.TOP);
         }
     }
 

@@ -49,8 +49,7 @@ public final class SplashCanvas extends Canvas {
    	
 	g.setColor(255, 255, 255);
         g.fillRect(0, 0, canvasWidth, canvasHeight);
-	// Anchor 33 is HCENTER|BOTTOM, so the logo's bottom centre sits at (64, 50).
-	g.drawImage(logoImage,  64, 50, 33);
+	g.drawImage(logoImage,  64, 50, Graphics.HCENTER | Graphics.BOTTOM);
 	g.setColor(255,0,0);
 	// The bar starts at 14 and its outline is 100 wide. loadProgress 10 fills it, and higher
 	// values run past it.
