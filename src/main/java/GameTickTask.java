@@ -111,29 +111,29 @@ final class GameTickTask extends TimerTask {
             if (!game.finished && !game.paused) {
                 if (game.state == 0) {
                     if (game.currentRow == 10 || game.currentRow == 9) {
-                        animateRowOne();
+                        slideThreeCells();
                     }
                 }
                 if (game.state == 3) {
                     if (game.currentRow == 8) {
-                        animateRowOne();
+                        slideThreeCells();
                     }
                     if (game.currentRow == 7) {
-                        animateRowThree();
+                        slideTwoCells();
                     }
                 }
                 if (game.state == 2) {
                     if (game.currentRow == 8 || game.currentRow == 7 || game.currentRow == 6 || game.currentRow == 5) {
-                        animateRowThree();
+                        slideTwoCells();
                     }
                     if (game.currentRow == 4) {
-                        animateRowTwo();
+                        slideOneCell();
                     }
                 }
                 // State 1 slides a single block on rows 8 down to 0.
                 if (game.state == 1) {
                     if (game.currentRow == 8 || game.currentRow == 7 || game.currentRow == 6 || game.currentRow == 5 || game.currentRow == 4 || game.currentRow == 3 || game.currentRow == 2 || game.currentRow == 1 || game.currentRow == 0) {
-                        animateRowTwo();
+                        slideOneCell();
                     }
                 }
             }
@@ -145,7 +145,7 @@ final class GameTickTask extends TimerTask {
      * Slides a run of three lit cells across the 11 columns, one cell per call. The direction
      * field is shared by all three animations, so switching rows keeps the last direction.
      */
-    private void animateRowOne() {
+    private void slideThreeCells() {
         phase = 3;
         // A lit cell 0 means the run hit the left edge. The forward pointers restart at cells 0
         // and 3, sliding cells 0 to 2 onto 1 to 3.
@@ -178,7 +178,7 @@ final class GameTickTask extends TimerTask {
     /**
      * Same sweep for a single lit cell: forward pointers 0 and 1, back pointers 9 and 10.
      */
-    private void animateRowTwo() {
+    private void slideOneCell() {
         phase = 1;
         if (game.cells[game.currentRow][0] == 1) {
             fillLeftC = 0;
@@ -209,7 +209,7 @@ final class GameTickTask extends TimerTask {
     /**
      * Same sweep for a run of two lit cells: forward pointers 0 and 2, back pointers 8 and 10.
      */
-    private void animateRowThree() {
+    private void slideTwoCells() {
         phase = 2;
         if (game.cells[game.currentRow][0] == 1) {
             fillLeftB = 0;

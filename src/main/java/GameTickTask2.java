@@ -38,10 +38,10 @@ final class GameTickTask2 extends TimerTask {
 	 * Shared by all four slide methods, so the direction carries over when currentRow changes and
 	 * a different method takes over.
 	 */
-	int phase = 0;
+	int direction = 0;
 		
-	int idleState = 0;
-	int activeState = 1;
+	int directionBack = 0;
+	int directionForward = 1;
 		
 
 	int tickA = 1;
@@ -119,24 +119,24 @@ public void run(){
 
 				
 			if(board.sizeMode == 0 && (board.currentRow == 10 || board.currentRow == 9)){
-				slideStepB();
+				slideFourCells();
 			}
 			
 
 			
 			if(board.sizeMode == 4 && board.currentRow == 8){
-				slideStepA();
+				slideThreeCells();
 			}
 			
 			
 			
 			if(board.sizeMode == 3){	
 				if(board.currentRow == 8||board.currentRow == 7||board.currentRow == 6||board.currentRow == 5){
-					slideStepA();
+					slideThreeCells();
 				}
 				
 				if(board.currentRow == 4){
-					slideStepD();
+					slideTwoCells();
 				}	
 			}
 			
@@ -145,11 +145,11 @@ public void run(){
 			if(board.sizeMode == 2){	
 				
 				if(board.currentRow == 8 || board.currentRow == 7 ||board.currentRow == 6 || board.currentRow == 5|| board.currentRow == 4 || board.currentRow == 3 || board.currentRow == 2){
-					slideStepD();
+					slideTwoCells();
 				}
 				
 				if(board.currentRow == 1){
-					slideStepC();
+					slideOneCell();
 				}
 			}
 
@@ -158,7 +158,7 @@ public void run(){
 			if(board.sizeMode == 1){	
 				
 				if(board.currentRow == 8 || board.currentRow == 7 ||board.currentRow == 6 || board.currentRow == 5|| board.currentRow == 4 || board.currentRow == 3 || board.currentRow == 2|| board.currentRow == 1 || board.currentRow == 0){
-					slideStepC();
+					slideOneCell();
 				}
 			}
 			
@@ -183,8 +183,8 @@ public void run(){
 	
 	
 
-	public GameTickTask2(GameBoard boardA){
-		board = boardA;
+	public GameTickTask2(GameBoard board){
+		this.board = board;
 		
 		if(board.currentRow!=10){
 
@@ -221,7 +221,7 @@ public void run(){
 	
 	
 	
-private void slideStepA (){
+private void slideThreeCells (){
 	lastAction = 3;
 	
 
@@ -230,16 +230,16 @@ private void slideStepA (){
 	if(board.grid[board.currentRow][0] == 1){
 		leftClearA = 0;
 		rightClearA = 3;
-		phase = activeState;
+		direction = directionForward;
 		}
 		
 		
 		if(tickA == 1){
-		phase = idleState;
+		direction = directionBack;
 		}
 		
 	// move one cell to the left
-	if(phase == idleState){
+	if(direction == directionBack){
 			
 		// Sets the new left cell and clears the old right one, then both indices shift left. The
 		// gap (3 here) stays fixed.
@@ -249,7 +249,7 @@ private void slideStepA (){
 		
 		
 	// move one cell to the right
-	if(phase == activeState){
+	if(direction == directionForward){
 			
 		board.grid[board.currentRow][rightClearA++]=1;
 		board.grid[board.currentRow][leftClearA++]=0;
@@ -261,7 +261,7 @@ private void slideStepA (){
 			tickA = 1;
 			leftFillA = 7;
 			rightFillA = 10;
-			phase = idleState;
+			direction = directionBack;
 		}
 			
 	
@@ -271,24 +271,24 @@ private void slideStepA (){
 	/**
 	 * Uses the D fields (gap 4), resetting to 6..10.
 	 */
-	private void slideStepB(){
+	private void slideFourCells(){
 		lastAction = 2;
 		
 		// left edge reached: reverse and move right
 		if(board.grid[board.currentRow][0] == 1){
 			leftClearD = 0;
 			rightClearD = 4;
-			phase = activeState;
+			direction = directionForward;
 			} 
 			
 		if(tickB == 1){
-			phase = idleState;
+			direction = directionBack;
 		}
 		
 		
 		
 		// move one cell to the left
-			if(phase == idleState){
+			if(direction == directionBack){
 		
 				board.grid[board.currentRow][leftFillD--]=1;
 				board.grid[board.currentRow][rightFillD--]=0;
@@ -296,7 +296,7 @@ private void slideStepA (){
 			}
 		
 		// move one cell to the right
-			if(phase == activeState){
+			if(direction == directionForward){
 	
 
 				board.grid[board.currentRow][rightClearD++]=1;
@@ -309,39 +309,39 @@ private void slideStepA (){
 			tickB = 1;
 			leftFillD = 6;
 			rightFillD = 10;
-			phase = idleState;
+			direction = directionBack;
 			}
 
 		
 	}
 	
 	
-	private void slideStepC(){
+	private void slideOneCell(){
 		lastAction =1;
 		
 		// left edge reached: reverse and move right
 		if(board.grid[board.currentRow][0] == 1){
 			leftClearC = 0;
 			rightClearC = 1;
-			phase = activeState;
+			direction = directionForward;
 			}
 		
 	
 		
 		if(tickC == 0){
-		phase = idleState;
+		direction = directionBack;
 		}
 				
 		// move one cell to the left
-			if(phase == idleState){
-				// 0 means left and 1 means right. Only slideStepC sets this.
+			if(direction == directionBack){
+				// 0 means left and 1 means right. Only slideOneCell sets this.
 				lastDirection = 0;
 				board.grid[board.currentRow][leftFillC--]=1;
 				board.grid[board.currentRow][rightFillC--]=0;
 		
 			}
 				// move one cell to the right
-					if(phase == activeState){
+					if(direction == directionForward){
 					
 							lastDirection = 1;
 							board.grid[board.currentRow][rightClearC++]=1;
@@ -353,7 +353,7 @@ private void slideStepA (){
 					tickC = 0;
 					leftFillC = 9;
 					rightFillC = 10;
-					phase = idleState;
+					direction = directionBack;
 					}
 	}
 	
@@ -363,21 +363,21 @@ private void slideStepA (){
 	/**
 	 * Uses the B fields (gap 2), resetting to 8..10. It does not set lastAction.
 	 */
-	private void slideStepD(){
+	private void slideTwoCells(){
 			// left edge reached: reverse and move right
 			if(board.grid[board.currentRow][0] == 1){
 				leftClearB = 0;
 				rightClearB = 2;
-				phase = activeState;
+				direction = directionForward;
 				}
 				
 				
 				if(tickD == 1){
-				phase = idleState;
+				direction = directionBack;
 				}
 				
 			// move one cell to the left
-			if(phase == idleState){
+			if(direction == directionBack){
 					
 				board.grid[board.currentRow][leftFillB--]=1;
 				board.grid[board.currentRow][rightFillB--]=0;
@@ -385,7 +385,7 @@ private void slideStepA (){
 				
 				
 			// move one cell to the right
-			if(phase == activeState){
+			if(direction == directionForward){
 					
 				board.grid[board.currentRow][rightClearB++]=1;
 				board.grid[board.currentRow][leftClearB++]=0;
@@ -397,7 +397,7 @@ private void slideStepA (){
 					tickD = 1;
 					leftFillB = 8;
 					rightFillB = 10;
-					phase = idleState;
+					direction = directionBack;
 				}
 					
 			

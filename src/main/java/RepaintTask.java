@@ -6,8 +6,8 @@ import java.util.TimerTask;
 final class RepaintTask extends TimerTask {
     SplashCanvas canvas; //Loding
     
-    public RepaintTask(SplashCanvas obj) {
-       canvas = obj;
+    public RepaintTask(SplashCanvas canvas) {
+       this.canvas = canvas;
     }
     	   
     public void run() {
