@@ -315,6 +315,10 @@ protected final void keyPressed(int keyCode) {
                     menuIndex = 0;
                 }
             }
+            // Behind another screen the menu cursor stays where it is.
+            if (screenState != 0) {
+                break;
+            }
             // gameMode 0 cycles 0, 6, 5, 4, 3, 2, 0 and skips entry 1. gameMode 1 cycles 6 down to
             // 1 and never reaches 0.
             if (gameMode == 0) {
@@ -398,6 +402,9 @@ protected final void keyPressed(int keyCode) {
                     screenState = 0;
                     menuIndex = 0;
                 }
+            }
+            if (screenState != 0) {
+                break;
             }
             // Mirrors the left key: gameMode 0 goes 0, 2, 3 up to 6, then back to 0; gameMode 1
             // wraps from 6 to 1.

@@ -78,7 +78,10 @@ public class MidletTest {
         menu.menuIndex = 3;
         menu.keyPressed(-5);
         assertEquals(3, menu.screenState);
+        // Left and right leave the menu cursor alone behind the options.
+        menu.keyPressed(-3);
         menu.keyPressed(-5);
+        assertEquals(3, menu.screenState);
         assertEquals(0, midlet.soundManager.soundEnabled);
         menu.keyPressed(-5);
         assertEquals(1, midlet.soundManager.soundEnabled);
@@ -95,6 +98,9 @@ public class MidletTest {
     @Test
     public void aboutOpensAndBackReturns() {
         menu.menuIndex = 5;
+        menu.keyPressed(-5);
+        assertEquals(1, menu.screenState);
+        menu.keyPressed(-3);
         menu.keyPressed(-5);
         assertEquals(1, menu.screenState);
         menu.keyPressed(-7);
