@@ -170,6 +170,7 @@ public final class NameInputField {
         if (buffer.length() > 1) {
             buffer.deleteCharAt(buffer.length() - 2);
             --caretIndex;
+            lastKeyTime = 0L;
             return;
         }
         if (textX < defaultTextWidth(buffer.toString())) {

@@ -183,6 +183,10 @@ public class MidletTest {
         }
         match.keyPressed(-8);
         assertEquals("", match.player1Field.getText());
+        // The same key again after a delete types a new letter.
+        match.keyPressed(50);
+        assertEquals("a", match.player1Field.getText());
+        match.keyPressed(-8);
         match.keyPressed(51);
         match.keyPressed(52);
         Thread.sleep(1100);
