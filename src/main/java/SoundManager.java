@@ -18,6 +18,7 @@ final class SoundManager {
     public SoundManager(MyMidlet midlet) {
         loadSounds();
         try {
+            dieSound.close();
             dieSound = Manager.createPlayer(getClass().getResourceAsStream("/die.mid"), "audio/midi");
             dieSound.setLoopCount(1);
             dieSound.realize();
